@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
 
 public class CommentServer {
     private static HttpServer server;
@@ -30,19 +31,17 @@ public class CommentServer {
         server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/a.php", exchange -> {
             String postId = form(exchange.getRequestURI().getRawQuery()).get("postId");
-            StringBuilder json = new StringBuilder();
+            StringJoiner json = new StringJoiner(",", "[", "]");
             synchronized (comments) {
                 for (int id = 0; id < comments.size(); id++) {
                     Map<String, String> c = comments.get(id);
                     if (c.get("postId").equals(postId)) {
-                        json.append(json.length() == 0 ? "" : ",").append("{\"id\":").append(id)
-                                .append(",\"comment\":").append(quote(c.get("contents")))
-                                .append(",\"dateComment\":").append(quote(c.get("date")))
-                                .append(",\"coler\":").append(Integer.parseInt(c.get("coler"))).append('}');
+                        json.add("{\"id\":" + id + ",\"comment\":" + quote(c.get("contents"))
+                                + ",\"dateComment\":" + quote(c.get("date")) + ",\"coler\":" + Integer.parseInt(c.get("coler")) + "}");
                     }
                 }
             }
-            reply(exchange, "[" + json + "]");
+            reply(exchange, json.toString());
         });
         server.createContext("/b.php", exchange -> {
             Map<String, String> comment = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -53,11 +52,11 @@ public class CommentServer {
             reply(exchange, "ok");
         });
         server.createContext("/c.php", exchange -> {
-            StringBuilder json = new StringBuilder();
+            StringJoiner json = new StringJoiner(",", "[", "]");
             for (String word : Files.readAllLines(Paths.get("stubs/locked-words.txt"))) {
-                json.append(json.length() == 0 ? "" : ",").append("{\"cmlock\":").append(quote(word)).append('}');
+                json.add("{\"cmlock\":" + quote(word) + "}");
             }
-            reply(exchange, "[" + json + "]");
+            reply(exchange, json.toString());
         });
         server.start();
     }

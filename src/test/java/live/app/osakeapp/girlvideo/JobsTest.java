@@ -179,11 +179,10 @@ public class JobsTest {
 
     @Test
     public void videoPlaysWithItsCommentsMasked() throws Exception {
-        HttpHandler http = new HttpHandler();
-        http.makeServiceCallPost(Cn.urlPost, Arrays.asList(new AbstractMap.SimpleEntry("postId", "vd_18"),
-                new AbstractMap.SimpleEntry("contents", "first"), new AbstractMap.SimpleEntry("coler", 1)));
-        http.makeServiceCallPost(Cn.urlPost, Arrays.asList(new AbstractMap.SimpleEntry("postId", "vd_18"),
-                new AbstractMap.SimpleEntry("contents", "a BadWord here"), new AbstractMap.SimpleEntry("coler", 25)));
+        for (Object[] comment : new Object[][]{{"first", 1}, {"a BadWord here", 25}}) {
+            new HttpHandler().makeServiceCallPost(Cn.urlPost, Arrays.asList(new AbstractMap.SimpleEntry("postId", "vd_18"),
+                    new AbstractMap.SimpleEntry("contents", comment[0]), new AbstractMap.SimpleEntry("coler", comment[1])));
+        }
         PlayVideoSmall play = openVideo(1);
         VideoView video = (VideoView) play.findViewById(R.id.videoView);
         assertEquals(VIDEOS + "18.mp4?raw=true", shadowOf(video).getVideoURIString());

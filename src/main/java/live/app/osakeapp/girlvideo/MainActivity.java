@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -171,6 +172,11 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String lastId) {
 
             super.onPostExecute(lastId);
+            if (lastId == null) {
+                processBar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Cannot load the videos", Toast.LENGTH_LONG).show();
+                return;
+            }
             //lay vi tri anh cuoi cung
             int firstVisibleItem = ((GridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() + 1;
             Log.e("test", lastId);
@@ -196,13 +202,16 @@ public class MainActivity extends AppCompatActivity {
             try {
                 URL url = new URL(myURL[0]);
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                String data;
-                while ((data = in.readLine()) != null) {
-                    size = data;
+                try {
+                    String data;
+                    while ((data = in.readLine()) != null) {
+                        size = data;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (IOException e) {
+                return null;
             }
             return size;
         }

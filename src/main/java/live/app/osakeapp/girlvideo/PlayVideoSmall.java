@@ -220,7 +220,7 @@ public class PlayVideoSmall extends AppCompatActivity {
                 nameValuePairs.add(new AbstractMap.SimpleEntry("postId", arg[2]));
                 nameValuePairs.add(new AbstractMap.SimpleEntry("contents", arg[3]));
                 Random random = new Random();
-                nameValuePairs.add(new AbstractMap.SimpleEntry("coler", random.nextInt(coler.length - 1)));
+                nameValuePairs.add(new AbstractMap.SimpleEntry("coler", random.nextInt(coler.length)));
                 sh.makeServiceCallPost("http://comments.example/b.php", nameValuePairs);
             }
             String jsonStr = sh.makeServiceCallGet("http://comments.example/a.php?" + arg[0]);

@@ -50,16 +50,18 @@ public class Splash extends Activity {
 
             // Create Url from String data
             String data;
-            String lastId = "0";
+            String lastId = Cn.TOTAL_IMAGE_NUMBER;
             try {
                 URL url = new URL(myURL[0]);
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                while ((data = in.readLine())!=null)
-                {
-                    lastId = data;
+                try {
+                    while ((data = in.readLine())!=null)
+                    {
+                        lastId = data;
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } catch (IOException e) {
             }
 

@@ -23,6 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import stubs.CommentServer;
 import stubs.FileHost;
 
@@ -59,14 +63,18 @@ public class JobsTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Starts the app at Splash and goes on to the grid, as the launcher does. */
-    static MainActivity openGrid() throws InterruptedException {
+    /** Starts the app at Splash and goes on to the grid's activity, as the launcher does. */
+    static MainActivity startApp() throws InterruptedException {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             return splash.isFinishing();
         });
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    static MainActivity openGrid() throws InterruptedException {
+        MainActivity main = startApp();
         idleUntil(() -> main.recyclerView != null && main.recyclerView.getAdapter() != null);
         return main;
     }
@@ -104,6 +112,26 @@ public class JobsTest {
         assertEquals("4", Cn.TOTAL_IMAGE_NUMBER);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void failedCountReadsKeepImageCountAndShowError() throws Exception {
+        Cn.TOTAL_IMAGE_NUMBER = "4";
+        Path[] counts = {Paths.get("stubs/data/demo-owner-two/demo-images/master/total.txt"), Paths.get("stubs/data/demo-owner/demo-videos/master/total.txt")};
+        for (Path count : counts) {
+            Files.move(count, Paths.get(count + ".hidden"));
+        }
+        try {
+            MainActivity main = startApp();
+            assertEquals("4", Cn.TOTAL_IMAGE_NUMBER);
+            idleUntil(() -> ShadowToast.getLatestToast() != null);
+            assertNull(main.recyclerView.getAdapter());
+            assertEquals(View.INVISIBLE, main.findViewById(R.id.progressBar).getVisibility());
+        } finally {
+            for (Path count : counts) {
+                Files.move(Paths.get(count + ".hidden"), count);
+            }
+        }
     }
 
     @Test

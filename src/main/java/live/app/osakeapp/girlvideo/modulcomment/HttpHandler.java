@@ -52,12 +52,15 @@ public class HttpHandler {
 
     private String readBody(HttpURLConnection conn) throws IOException {
         BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-        StringBuilder body = new StringBuilder();
-        String line;
-        while ((line = in.readLine()) != null) {
-            body.append(line).append('\n');
+        try {
+            StringBuilder body = new StringBuilder();
+            String line;
+            while ((line = in.readLine()) != null) {
+                body.append(line).append('\n');
+            }
+            return body.toString();
+        } finally {
+            in.close();
         }
-        in.close();
-        return body.toString();
     }
 }

@@ -11,6 +11,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
+import live.app.osakeapp.ut.Cn;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class AdapterIM extends RecyclerView.Adapter<AdapterIM.CardViewHolder> {
@@ -43,9 +44,9 @@ public class AdapterIM extends RecyclerView.Adapter<AdapterIM.CardViewHolder> {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(v.getContext(), PlayVideoSmall.class);
-            intent.putExtra("url_video", mImage.getSource());
-            intent.putExtra("videoId", "https://raw.githubusercontent.com/demo-owner/demo-videos/master/video/" + mImage.getSoTTVideo() + ".mp4?raw=true");
-            intent.putExtra("videoNumber", mImage.getSoTTVideo());
+            intent.putExtra(Cn.URL_IMAGE_KEY, mImage.getSource());
+            intent.putExtra(Cn.ID_VIDEO_KEY, "https://raw.githubusercontent.com/demo-owner/demo-videos/master/video/" + mImage.getSoTTVideo() + ".mp4?raw=true");
+            intent.putExtra(Cn.ID_SO_THU_TU_VIDEO, mImage.getSoTTVideo());
             v.getContext().startActivity(intent);
         }
     }

@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //quảng cáo
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, Cn.APP_ID);
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getResources().getString(R.string.quangcaoID_intersititial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
 
         Ut.initOptionCatching(MainActivity.this);
 
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, Cn.APP_ID);
 
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
@@ -224,12 +224,12 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<Dto> addItem = new ArrayList<Dto>();
 
         int start = lastId - 1;
-        int end = start - (pageNumber * 8);
+        int end = start - (pageNumber * Cn.PAGE_SIZE);
         if (end < 0) {
             end = 0;
         }
         for (int i = start; i >= end; i--) {
-            String img = "https://raw.githubusercontent.com/demo-owner-two/demo-images/master/anh/" + i + ".jpg";
+            String img = "https://raw.githubusercontent.com/demo-owner-two/demo-images/master/anh/" + i + Cn.EXTENTIONJPG;
             Dto item = new Dto(img, String.valueOf(i));
             addItem.add(item);
         }
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 
         int start = lastId - 1;
         for (int i = 0; i < lsDataIm.size(); i++) {
-            String img = "https://raw.githubusercontent.com/demo-owner-two/demo-images/master/anh/" + r.nextInt(Integer.parseInt(Cn.TOTAL_IMAGE_NUMBER)) + ".jpg";
+            String img = "https://raw.githubusercontent.com/demo-owner-two/demo-images/master/anh/" + r.nextInt(Integer.parseInt(Cn.TOTAL_IMAGE_NUMBER)) + Cn.EXTENTIONJPG;
             Dto dtoVideo = new Dto(img, String.valueOf(start - i));
             addItem.add(dtoVideo);
         }

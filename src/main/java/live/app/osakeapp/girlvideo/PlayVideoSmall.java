@@ -31,6 +31,7 @@ import java.util.Random;
 import live.app.osakeapp.girlvideo.modulcomment.CommentModel;
 import live.app.osakeapp.girlvideo.modulcomment.HttpHandler;
 import live.app.osakeapp.girlvideo.modulcomment.MyListView;
+import live.app.osakeapp.ut.Cn;
 import live.app.osakeapp.ut.Ut;
 
 import org.apache.commons.lang3.StringEscapeUtils;
@@ -86,7 +87,7 @@ public class PlayVideoSmall extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, Cn.APP_ID);
         setContentView(R.layout.activity_play_video_small);
 
         startGame();
@@ -95,10 +96,10 @@ public class PlayVideoSmall extends AppCompatActivity {
     private void startGame() {
         //get thong tin
         Intent i = getIntent();
-        videoURL = i.getStringExtra("videoId");
-        final String imageURL = i.getStringExtra("url_video");
+        videoURL = i.getStringExtra(Cn.ID_VIDEO_KEY);
+        final String imageURL = i.getStringExtra(Cn.URL_IMAGE_KEY);
         //Lay so TT video and anh
-        String postNumber = i.getStringExtra("videoNumber");
+        String postNumber = i.getStringExtra(Cn.ID_SO_THU_TU_VIDEO);
         postId += postNumber;
         initView();
         try {
@@ -114,7 +115,7 @@ public class PlayVideoSmall extends AppCompatActivity {
                 videoView.pause();
                 Intent intent = new Intent(v.getContext(), ViewImageDetail.class);
 
-                intent.putExtra("url_video", imageURL);
+                intent.putExtra(Cn.URL_IMAGE_KEY, imageURL);
 
                 startActivity(intent);
             }
@@ -126,8 +127,8 @@ public class PlayVideoSmall extends AppCompatActivity {
                 Intent fullScreenIntent = new Intent(PlayVideoSmall.this, FullscreenActivity.class);
                 // Get the current position of video and store it in value.
                 int value = videoView.getCurrentPosition();
-                fullScreenIntent.putExtra("currenttime", value);
-                fullScreenIntent.putExtra("videoId", videoURL);
+                fullScreenIntent.putExtra(Cn.CURRENT_TIME_PLAY_KEY, value);
+                fullScreenIntent.putExtra(Cn.ID_VIDEO_KEY, videoURL);
                 startActivityForResult(fullScreenIntent, 5000);
             }
         });
@@ -221,9 +222,9 @@ public class PlayVideoSmall extends AppCompatActivity {
                 nameValuePairs.add(new AbstractMap.SimpleEntry("contents", arg[3]));
                 Random random = new Random();
                 nameValuePairs.add(new AbstractMap.SimpleEntry("coler", random.nextInt(coler.length)));
-                sh.makeServiceCallPost("http://comments.example/b.php", nameValuePairs);
+                sh.makeServiceCallPost(Cn.urlPost, nameValuePairs);
             }
-            String jsonStr = sh.makeServiceCallGet("http://comments.example/a.php?" + arg[0]);
+            String jsonStr = sh.makeServiceCallGet(Cn.urlGet + "?" + arg[0]);
 
             if (!Ut.isNullOrBlank(jsonStr)) {
                 try {
@@ -294,7 +295,7 @@ public class PlayVideoSmall extends AppCompatActivity {
         protected Void doInBackground(String... arg) {
             // Making a request to url and getting response
             HttpHandler sh = new HttpHandler();
-            String jsonStr = sh.makeServiceCallGet("http://comments.example/c.php");
+            String jsonStr = sh.makeServiceCallGet(Cn.url_GET_COMMENT_LOCK);
             if (!Ut.isNullOrBlank(jsonStr)) {
                 try {
                     JSONArray arrayList = new JSONArray(jsonStr);

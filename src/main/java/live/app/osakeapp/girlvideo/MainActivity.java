@@ -139,8 +139,7 @@ public class MainActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        boolean isAvailable = networkInfo != null && networkInfo.isConnected();
-        return isAvailable;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     // Xu ly thong bao khi thoat chuong trinh.

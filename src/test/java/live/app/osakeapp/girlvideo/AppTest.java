@@ -46,7 +46,7 @@ import stubs.CommentServer;
 import stubs.FileHost;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
     static final String VIDEOS = "https://raw.githubusercontent.com/demo-owner/demo-videos/master/video/";
 
     @Before
